@@ -5,14 +5,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
 public class Splash extends Activity
 {
 	long m_dwSplashTime = 3000;
-	boolean m_bPaused = false;
-	boolean m_bSplashActive = true;
+	volatile boolean m_bPaused = false;
+	volatile boolean m_bSplashActive = true;
 
 	public void onCreate(Bundle icicle)
 	{
@@ -25,9 +26,8 @@ public class Splash extends Activity
 	   	win.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 	   				 WindowManager.LayoutParams.FLAG_FULLSCREEN);	
 
-	   	// Each 300 ms sleep adds only 100 to ms, so the 3000 limit takes about 30 sleeps, roughly
-	   	// 9 seconds. No time counts while m_bPaused is set, and clearing m_bSplashActive ends the
-	   	// wait early.
+	   	// Each 300 ms sleep adds 300 to ms, so the splash lasts m_dwSplashTime, 3 seconds. No time
+	   	// counts while m_bPaused is set, and clearing m_bSplashActive ends the wait early.
 	   	Thread splashTimer = new Thread()
 	   							{
 	   	    						public void run()
@@ -43,7 +43,7 @@ public class Splash extends Activity
 	   	       									SystemClock.sleep(300);
 	   	       									
 	   	       									if(!m_bPaused) 
-	   	       										ms += 100;
+	   	       										ms += 300;
 	   	       								}
 	   	       								
 	   	       								//Show the main menu when time is up
@@ -68,6 +68,28 @@ public class Splash extends Activity
 	   	                   };
 
 	   	splashTimer.start();
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		m_bPaused = true;
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		m_bPaused = false;
+	}
+
+	// A touch skips the rest of the splash.
+	@Override
+	public boolean onTouchEvent(MotionEvent event)
+	{
+		m_bSplashActive = false;
+		return true;
 	}
 
 	
