@@ -130,6 +130,13 @@ public class Simulation extends Activity implements AdWhirlLayout.AdWhirlInterfa
       soundPoolMap.put(SOUND_SHOT, soundPool.load(this, R.raw.shot, 1));
 
     }
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		soundPool.release();
+	}
 	
     /**
      * sound must be a key in soundPoolMap, or unboxing the null lookup throws. Volume follows the
@@ -144,8 +151,8 @@ public class Simulation extends Activity implements AdWhirlLayout.AdWhirlInterfa
     }    
 	
     /**
-     * The averages here use every recorded gap, not the ten-gap window used for the live stats.
-     * Pressing OK finishes the activity.
+     * The averages here use every gap after the leading 0, not the ten-gap window used for the
+     * live stats. Pressing OK finishes the activity.
      */
     private void gameOver() {
     	final Dialog dialog = new Dialog(this);
@@ -276,7 +283,8 @@ public class Simulation extends Activity implements AdWhirlLayout.AdWhirlInterfa
 	
     /**
      * Averages the last sampleSize gaps and turns that into shots per second; gaps averaging 125
-     * ms give 1000 / 125 = 8 BPS. Returns 0 until more than three gaps exist.
+     * ms give 1000 / 125 = 8 BPS. The leading 0 is never in the window. Returns 0 until more than
+     * three gaps exist.
      */
     private float getBPS(int sampleSize)
     {
@@ -284,9 +292,9 @@ public class Simulation extends Activity implements AdWhirlLayout.AdWhirlInterfa
     	
     	if(shotTimes.size() > 3) //need more than three shot times to average
     	{
-    		//we only want to use up to the last sampleSize shots;
-    		if(shotTimes.size() < sampleSize)
-    			sampleSize = shotTimes.size();
+    		//we only want to use up to the last sampleSize shots, after the leading 0;
+    		if(shotTimes.size() <= sampleSize)
+    			sampleSize = shotTimes.size() - 1;
 
     		//get the starting index
     		int startingIndex = shotTimes.size() - sampleSize;

@@ -78,7 +78,8 @@ public class SimulationTest
 	public void scenarioMissingAThresholdFailsWithItsFailText()
 	{
 		SimulationSettings warmUp = MainActivity.builtInScenarios()[1];
-		touch(start(warmUp), 20, 250);
+		// 19 gaps of 205 ms are 4.9 BPS, short of the 5 that Warm Up asks for
+		touch(start(warmUp), 20, 205);
 
 		assertTrue(results(ShadowDialog.getLatestDialog()).startsWith("Scenario Failed\n" + warmUp.failText));
 		assertEquals(0, warmUp.completed);
@@ -103,7 +104,7 @@ public class SimulationTest
 		touch(simulation, 3, 100);
 		assertEquals("Shots fired: 3\nCurrent BPS: 0\nCurrent Consistency: 0%", stats(simulation));
 		touch(simulation, 1, 100);
-		assertFalse(stats(simulation).contains("BPS: 0\n"));
+		assertTrue(stats(simulation).contains("\nCurrent BPS: 10\n"));
 		assertFalse(stats(simulation).endsWith(" 0%"));
 	}
 }
