@@ -337,7 +337,7 @@ public class Simulation extends Activity implements AdWhirlLayout.AdWhirlInterfa
 			
 						
 			//get the standard deviation (the miliseconds off shot we might expect on average) 
-			float stddev = (float)UnknownMath.stddev(shotTimes.subList(totalShots - sampleSize + 1, totalShots));       
+			float stddev = (float)Statistics.stddev(shotTimes.subList(totalShots - sampleSize + 1, totalShots));       
 			
 			// y = 100-x + 4, clamped to 0..100
 			retVal = 100 - stddev + 4;

@@ -2,7 +2,7 @@ package com.valdania.paintballtrigger;
 
 import java.util.List;
 
-public class UnknownMath {
+public class Statistics {
 
 	public static double mean (List<Integer> vector){
 
