@@ -226,7 +226,7 @@ public class Simulation extends Activity implements AdWhirlLayout.AdWhirlInterfa
      */
     private boolean isScenarioOver(float bps, float consistency)
     {
-        if(settings.gameMode == 0)
+        if(settings.gameMode == SimulationSettings.GAME_FREEPLAY)
             return false;
         
         if(settings.maximumShots != -1 && numshots >= settings.maximumShots)
@@ -304,7 +304,7 @@ public class Simulation extends Activity implements AdWhirlLayout.AdWhirlInterfa
     			bufferBPS += shotTimes.get(startingIndex + i);
     		
     		//return the average
-    		return  ( 1000 / (float) (bufferBPS  * 1f / sampleSize));
+    		return  ( 1000 / (bufferBPS  * 1f / sampleSize));
     	}
     	
     	return 0;

@@ -14,7 +14,7 @@ public class Statistics {
 		for(int i=0; i<size; i++)
 			retVal += vector.get(i);
 		
-		retVal = retVal / (1.0 * size);
+		retVal = retVal / size;
 		
 		return retVal;
 	}
